@@ -5,9 +5,12 @@ import java.util.Iterator;
 import org.javatuples.Pair;
 
 import statemachine.model.elements.action.Action;
+import statemachine.model.elements.action.InputAction;
 import statemachine.model.elements.location.LocationState;
 import statemachine.model.elements.location.MooreLocationState;
 import statemachine.model.elements.transition.InputMooreTransition;
+import statemachine.model.elements.transition.LtsTransition;
+import statemachine.model.fsm.fa.FaBaseModel;
 import statemachine.model.fsm.fa.FaModel;
 import statemachine.model.fsm.fa.NfaModel;
 import statemachine.model.fsm.lts.LtsModel;
@@ -89,11 +92,26 @@ public class LtsZip {
     }
     
     /**
-     * for now does not provide conversion back
+     * takes an LTS and transforms it into a FA by parsing each location label with the given
+     * parser into a location id and whether the location is accepting
+     * @param model
+     * @param labelParser
+     * @return
      */
     public static NfaModel unzipLts2Fa(LtsModel model, LocationLabelParser labelParser) {
-        // TODO implement it
-        return null;
+        NfaModel.ImmutableBuilder builder = new NfaModel.ImmutableBuilder();
+        for (LtsTransition trans : model.getModelTransitions()) {
+            MooreLocationState src = unzipLocation(trans.getLocations().getValue0(), labelParser);
+            MooreLocationState dest = unzipLocation(trans.getLocations().getValue1(), labelParser);
+            builder.addTransition(src, dest, new InputAction(trans.getLabel()));
+        }
+        builder.setStartLocation(unzipLocation(model.getStartLocation(), labelParser));
+        return builder.build();
+    }
+
+    private static MooreLocationState unzipLocation(LocationState location, LocationLabelParser labelParser) {
+        Pair<LocationState, Boolean> parsed = labelParser.apply(location.getId());
+        return new MooreLocationState(parsed.getValue0().getId(), parsed.getValue1() ? FaBaseModel.ACCEPT : FaBaseModel.REJECT);
     }
     
     public static NfaModel unzipLts2Fa(LtsModel model) {

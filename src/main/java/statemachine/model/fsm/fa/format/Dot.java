@@ -3,6 +3,7 @@ package statemachine.model.fsm.fa.format;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.ListMultimap;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -12,12 +13,19 @@ import org.apache.commons.lang.WordUtils;
 import org.javatuples.Pair;
 
 import statemachine.interfaces.model.transitions.ModelTransition;
+import statemachine.model.conversion.serialization.Serializer;
+import statemachine.model.conversion.serialization.parse.location.FaLocationParser;
+import statemachine.model.conversion.serialization.parse.transition.InputTransitionParser;
+import statemachine.model.elements.transition.DiGraphTransition;
 import statemachine.model.elements.location.LocationState;
 import statemachine.model.fsm.fa.DfaEnabledModel;
 import statemachine.model.fsm.fa.DfaModel;
 import statemachine.model.fsm.fa.FaBaseModel;
 import statemachine.model.fsm.fa.FaModel;
 import statemachine.model.fsm.fa.NfaModel;
+import statemachine.model.fsm.fa.file.Export;
+import statemachine.model.fsm.fa.file.Import;
+import statemachine.model.graphs.digraph.MultiDiGraphModel;
 
 public class Dot {
     public static NfaModel importNfaModel(List<String> src) {
@@ -36,9 +44,14 @@ public class Dot {
         return builder.build();
     }
     private static void importFaModelInBuilder(List<String> src, FaBaseModel.ImmutableBuilder builder) {
+        Import.composeFromPresentationModel(Serializer.parseDot(src, new FaLocationParser(), new InputTransitionParser()), builder);
     }
     public static List<String> export(FaModel model, boolean mergeParallelTransitions) {
-        return null;
+        MultiDiGraphModel presentationModel = Export.decomposeToPresentationModel(model);
+        if (mergeParallelTransitions) {
+            mergeParallelTransitions(presentationModel, model.getModelTransitions());
+        }
+        return Arrays.asList(Export.renderFromPresentationModel(presentationModel).split("\n"));
     }
     public static List<String> export(FaModel model) {
         return export(model, false);
@@ -76,5 +89,19 @@ public class Dot {
             srcAndDest2label.put(sourceAndDest, wrappedMultiLabel);
         }
         return srcAndDest2label;
+    }
+    /**
+     * Replaces the transitions of the presentation model with one a location pair, whose input is
+     * the label that mergeParallelTransitions gives the pair.
+     */
+    public static void mergeParallelTransitions(MultiDiGraphModel presentationModel, Collection<? extends ModelTransition> transitions) {
+        presentationModel.getTransitions().clear();
+        mergeParallelTransitions(transitions).forEach((sourceAndDest, label) -> {
+            DiGraphTransition transition = new DiGraphTransition(
+                    presentationModel.getLocation(sourceAndDest.getValue0().getId()),
+                    presentationModel.getLocation(sourceAndDest.getValue1().getId()));
+            transition.getAttributes().put("input", label);
+            presentationModel.addTransition(transition);
+        });
     }
 }
