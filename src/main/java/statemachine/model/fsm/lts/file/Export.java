@@ -1,7 +1,6 @@
 package statemachine.model.fsm.lts.file;
 
 import statemachine.model.conversion.serialization.Serializer;
-import statemachine.model.elements.location.LocationState;
 import statemachine.model.elements.transition.DiGraphTransition;
 import statemachine.model.elements.transition.LtsTransition;
 import statemachine.model.fsm.fa.format.Dot;
@@ -43,9 +42,6 @@ public class Export {
     private static MultiDiGraphModel decomposeToPresentationModel(LtsModel model) {
         MultiDiGraphModel presentationModel = new MultiDiGraphModel();
         presentationModel.setStartLocation(presentationModel.getLocation(model.getStartLocation().getId()));
-        for (LocationState location : model.getLocations()) {
-            presentationModel.getLocation(location.getId());
-        }
         for (LtsTransition transition : model.getModelTransitions()) {
             DiGraphTransition graphTransition = new DiGraphTransition(
                     presentationModel.getLocation(transition.getLocations().getValue0().getId()),
