@@ -15,7 +15,7 @@ import statemachine.model.fsm.fa.file.Import;
 
 /**
  * Steps through the finite acceptor of the dot file named on the command line: the inputs panel
- * and the enabled transitions panel side by side, both rebuilt after each step.
+ * and the enabled transitions panel side by side, both rebuilt after each step and the window fitted to them.
  */
 public class Example extends Application {
 
@@ -30,6 +30,12 @@ public class Example extends Application {
     public void start(Stage stage) {
         stage.setTitle("statemachine");
         stage.setScene(new Scene(open(getParameters().getRaw().get(0))));
+        // a highlighted button's bold text may need more room than the fitted window has
+        stage.getScene().addPostLayoutPulseListener(() -> {
+            if (root.prefWidth(-1) > root.getWidth() || root.prefHeight(-1) > root.getHeight()) {
+                stage.sizeToScene();
+            }
+        });
         stage.show();
     }
 
@@ -46,6 +52,9 @@ public class Example extends Application {
         root.getChildren().setAll(
                 InputsPanel.build(viewModel, this::stepInput, this::stepOutput),
                 EnabledTransitionsPanel.build(viewModel, this::stepInput, this::stepOutput));
+        if (root.getScene() != null) {
+            root.getScene().getWindow().sizeToScene();
+        }
     }
 
     private void stepInput(InputAction input) {
