@@ -39,7 +39,7 @@ public class DfaEnabledModel extends FaBaseModel implements InputEnabledDetermin
     private DfaEnabledModel(ImmutableBuilder builder) {
         super(builder);
         // looks up the triggered transition of every location on every input action
-        Iterator<MooreLocationState> locationIterator = this.loc2trans.keySet().iterator();
+        Iterator<MooreLocationState> locationIterator = this.getLocations().iterator();
         while (locationIterator.hasNext()) {
             MooreLocationState location = locationIterator.next();
             Iterator<InputAction> actionIterator = this.inputalphabet.iterator();

@@ -252,8 +252,7 @@ public abstract class MooreBaseModel implements MooreModel {
 	private void checkProperties() {
 		inputDeterministic = true;
 		inputEnabled = true;
-		// Only locations with at least one outgoing transition are examined.
-		outer: for (final MooreLocationState location : loc2trans.keySet()) {
+		outer: for (final MooreLocationState location : locations) {
 			for (final InputAction action : inputalphabet) {
 				final ImmutableSet<@NonNull InputMooreTransition> transitions = getModelTransitions(location, action);
 				if (transitions.isEmpty()) {

@@ -70,6 +70,10 @@ public class FaModelTest {
         Exception missing = assertThrows(IllegalStateException.class,
                 () -> fa(new DfaEnabledModel.ImmutableBuilder(), "idle push busy, busy push idle, busy pop idle").build());
         assertTrue(missing.getMessage().contains("idle") && missing.getMessage().contains("pop"), missing.getMessage());
+        // s1 is only a destination, so it lacks every input
+        NfaModel sink = fa(new NfaModel.ImmutableBuilder(), "s0 a s1+").build();
+        assertFalse(sink.isInputEnabled());
+        assertThrows(IllegalStateException.class, () -> DfaEnabledModel.fromFaModel(sink));
     }
 
     @Test
