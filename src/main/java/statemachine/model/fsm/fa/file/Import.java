@@ -57,7 +57,7 @@ public class Import {
 
     /**
      * The cast to M is unchecked. The result is whatever model the builder produces, so each
-     * caller must pass the builder of the type it casts to.
+     * caller must pass the builder of the type it returns.
      */
     private static <M extends FaBaseModel, B extends FaBaseModel.ImmutableBuilder> M buildFaModelFrom(
             String filepath,
@@ -75,9 +75,9 @@ public class Import {
      * @return
      */
     public static NfaModel dot2NfaModel(String filepath) {
-        // The builder type and the cast type must match. Otherwise the cast fails with a
-        // ClassCastException.
-        return (NfaModel) buildFaModelFrom(filepath, new NfaModel.ImmutableBuilder());
+        // The builder must build the returned type. Otherwise the cast in buildFaModelFrom fails
+        // with a ClassCastException.
+        return buildFaModelFrom(filepath, new NfaModel.ImmutableBuilder());
     }
 
     /**
@@ -87,7 +87,7 @@ public class Import {
      * @return
      */
     public static DfaModel dot2DfaModel(String filepath) {
-        return (DfaModel) buildFaModelFrom(filepath, new DfaModel.ImmutableBuilder());
+        return buildFaModelFrom(filepath, new DfaModel.ImmutableBuilder());
     }
 
     /**
@@ -97,7 +97,7 @@ public class Import {
      * @return
      */
     public static DfaEnabledModel dot2DfaEnabledModel(String filepath) {
-        return (DfaEnabledModel) buildFaModelFrom(filepath, new DfaEnabledModel.ImmutableBuilder());
+        return buildFaModelFrom(filepath, new DfaEnabledModel.ImmutableBuilder());
     }
 
 
@@ -116,7 +116,6 @@ public class Import {
         // The GML is read as an LTS and unzipped into an FA, so GML import only yields an
         // NfaModel.
         LtsModel lts = statemachine.model.fsm.lts.file.Import.gml2LtsModel(filepath);
-        NfaModel dfa = LtsZip.unzipLts2Fa(lts);
-        return dfa;
+        return LtsZip.unzipLts2Fa(lts);
     }
 }
