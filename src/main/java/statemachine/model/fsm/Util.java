@@ -18,8 +18,7 @@ public class Util {
             int bracketIndex = line.indexOf('[');
             // Example: the line "s0" [color="red"] gives the id s0.
             String start = line.substring(0, bracketIndex).trim().replaceAll("^\"|\"$", "");
-            LocationState startLocation = new LocationState(start);
-            return startLocation;
+            return new LocationState(start);
         }
         return null;
     }
@@ -41,8 +40,7 @@ public class Util {
                 // Example: __start0 -> "s1" [label=""] gives the id s1.
                 start = line.substring(arrowIndex + 2, bracketIndex).trim().replaceAll("^\"|\"$", "");
             }
-            LocationState startLocation = new LocationState(start);
-            return startLocation;
+            return new LocationState(start);
         }
         return null;
     }
@@ -54,8 +52,7 @@ public class Util {
         if (line.contains("color=\"red\"")) {
             int bracketIndex = line.indexOf('[');
             String start = line.substring(0, bracketIndex).trim().replaceAll("^\"|\"$", "");
-            MooreLocationState startLocation = new MooreLocationState(start, null);
-            return startLocation;
+            return new MooreLocationState(start, null);
         }
         return null;
     }
@@ -74,8 +71,7 @@ public class Util {
             else {
                 start = line.substring(arrowIndex + 2, bracketIndex).trim().replaceAll("^\"|\"$", "");
             }
-            MooreLocationState startLocation = new MooreLocationState(start, null);
-            return startLocation;
+            return new MooreLocationState(start, null);
         }
         return null;
     }
