@@ -72,7 +72,6 @@ public class Compare {
         MooreLocationState location = machine.getStartLocation();
         acceptingValues.add(machine.isAccepting(location));
         for (InputAction input : inputs) {
-            machine.getModelTransitions(location, input);
             ImmutableSet<@NonNull InputMooreTransition> transitions = machine.getModelTransitions(location, input);
             InputMooreTransition transition = transitions.iterator().next();
             location = transition.getDestination();
@@ -148,9 +147,7 @@ public class Compare {
         Map<LocationPair<MooreLocationState>, Link> statePair2actionOnIncomingTransition = new HashMap<>();
 
         Set<LocationPair<MooreLocationState>> seenStatePairs = new HashSet<>();
-        Queue
-                <LocationPair<MooreLocationState>
-                        > locationPairsTodo = new LinkedList<>();
+        Queue<LocationPair<MooreLocationState>> locationPairsTodo = new LinkedList<>();
 
         // Because the search is breadth-first, the first difference found has a shortest prefix.
         seenStatePairs.add(startPair);
@@ -179,12 +176,12 @@ public class Compare {
                         discriminatingInputForFirstAutomata = false;
                     }
 
-                    List<InputAction> inputsSimular = getInputs(
+                    List<InputAction> inputsSimilar = getInputs(
                             statePair2actionOnIncomingTransition,
                             startPair, currentLocPair);
-                    List<Boolean> acceptingValues = getAcceptingValues(machine1, inputsSimular);
+                    List<Boolean> acceptingValues = getAcceptingValues(machine1, inputsSimilar);
 
-                    return new TraceDiff(inputsSimular, acceptingValues,
+                    return new TraceDiff(inputsSimilar, acceptingValues,
                             discriminatingInput, discriminatingInputForFirstAutomata);
                 }
 
@@ -207,8 +204,8 @@ public class Compare {
                 }
 
                 // found maybe new location pairs
-                LocationPair destinationPair =
-                        new LocationPair(trans1.get().getDestination(), trans2.get().getDestination());
+                LocationPair<MooreLocationState> destinationPair =
+                        new LocationPair<>(trans1.get().getDestination(), trans2.get().getDestination());
                 // Each pair is queued and linked only on its first discovery. This ends the search
                 // and keeps the back chain shortest.
                 if (seenStatePairs.contains(destinationPair)) continue;
@@ -228,10 +225,10 @@ public class Compare {
      */
     static class Link {
 
-        public LocationPair previousLocationPair;
+        public LocationPair<MooreLocationState> previousLocationPair;
         public InputAction input;
 
-        public Link(LocationPair previousLocationPair, InputAction input) {
+        public Link(LocationPair<MooreLocationState> previousLocationPair, InputAction input) {
 
             this.previousLocationPair = previousLocationPair;
             this.input = input;
