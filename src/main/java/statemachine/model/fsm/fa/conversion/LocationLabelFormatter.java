@@ -8,6 +8,6 @@ public interface LocationLabelFormatter {
     /**
      * Builds an LTS location label from a location and whether it is accepting.
      */
-    String apply(MooreLocationState location, Boolean active);
+    String apply(MooreLocationState location, Boolean accepting);
     
 }

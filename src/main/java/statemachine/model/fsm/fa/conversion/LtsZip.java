@@ -24,11 +24,11 @@ public class LtsZip {
     public static LocationLabelFormatter  defaultLocationFormatter = new LocationLabelFormatter() {
         
         @Override
-        public String apply(MooreLocationState location, Boolean active) {
-            // active is unboxed, so a null flag throws NullPointerException. Example: accepting
+        public String apply(MooreLocationState location, Boolean accepting) {
+            // accepting is unboxed, so a null flag throws NullPointerException. Example: accepting
             // location s3 gives "s3|ACCEPT".
             String stateOutput = "REJECT";
-            if (active) {
+            if (accepting) {
                 stateOutput = "ACCEPT";
             }
             return location.getId()+"|"+stateOutput;
